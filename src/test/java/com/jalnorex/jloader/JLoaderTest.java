@@ -59,10 +59,14 @@ public class JLoaderTest
     public void loadsEachGroupIntoItsTable() throws Exception
     {
         String file = pdo( "RNC-7.pdo", "RNC|RNC-7|202612171200|1200|1187", "CELL|RNC-7|C1|202612171200|F1|410|3" );
+        // the second file starts with the group that the first ended with; an empty field keeps its place
+        String second = pdo( "RNC-8.pdo", "CELL|RNC-8|C2|202612171200||2", "RNC|RNC-8|202612171200|900|899" );
 
-        assertEquals( file + ": 0 errors\n", run( conf(), file ) );
-        assertEquals( Arrays.asList( "RNC-7|202612171200|1200|1187" ), rows( "SELECT * FROM pdo.rnc_stats" ) );
-        assertEquals( Arrays.asList( "RNC-7|C1|202612171200|F1|410|3" ), rows( "SELECT * FROM pdo.cell_stats" ) );
+        assertEquals( file + ": 0 errors\n" + second + ": 0 errors\n", run( conf(), file, second ) );
+        assertEquals( Arrays.asList( "RNC-7|202612171200|1200|1187", "RNC-8|202612171200|900|899" ),
+                      rows( "SELECT * FROM pdo.rnc_stats ORDER BY rnc_id" ) );
+        assertEquals( Arrays.asList( "RNC-7|C1|202612171200|F1|410|3", "RNC-8|C2|202612171200|null|2|null" ),
+                      rows( "SELECT * FROM pdo.cell_stats ORDER BY rnc_id" ) );
     }
 
     @Test
@@ -110,10 +114,11 @@ public class JLoaderTest
     {
         String file = pdo( "RNC-7.pdo", "RNC|RNC-7|202612171200|1200|1187" );
         run( conf(), "timestamp=202612171200", file );
-        run( conf(), "timestamp=noon", file );
+        String dashed = pdo( "-RNC-7.pdo", "RNC|RNC-7|202612171200|1200|1187" );
+        run( conf(), "timestamp=noon", dashed );
 
-        String event = "1||" + file + "|" + file + "_" + file + ".log|RNC|NODE=RNC~7|PDO|";
-        assertEquals( Arrays.asList( event + "2026-12-17 12:00:00|1", event + "null|1" ),
+        String event = "1||" + file + "|" + file + "_" + file + ".log|RNC|NODE=RNC~7|PDO|2026-12-17 12:00:00|1";
+        assertEquals( Arrays.asList( event, "1||" + dashed + "|" + dashed + "_" + dashed + ".log|RNC|NODE=~RNC~7|PDO|null|1" ),
                       rows( "SELECT success, message, archive_name, log_name, element_type, dn, file_type, " +
                             "file_tstamp, file_count FROM jloader_util.file_load_event ORDER BY id" ) );
     }

@@ -12,7 +12,7 @@ public class MotoDNPrinter extends DistingushedNamePrinter {
     {
         // Escape '-' received in the node name so that it doesn't
         // append illegal characters to the distinguished name
-        if (value.indexOf('-')>0) {
+        if (value.indexOf('-')>=0) {
             value = value.replace('-', '~');
         }
 

@@ -77,6 +77,8 @@ public class MotoStreamProcessor extends DataHandlerStreamProcessor
         // A fresh cache per entry, so duplicate keys are only detected within one entry.
         _pdoRecordKeyCache = new PDORecordKeyCache();
         _currentLineNumber = 0;
+        // A group left open by the previous entry ended with its complete().
+        _currentCounterGroup = null;
 
         String tmpProp = getProcessorConfiguration().getProperty("file-type");
         setFileType( tmpProp );
@@ -244,9 +246,9 @@ public class MotoStreamProcessor extends DataHandlerStreamProcessor
 		{
 		    value = (String)fields.next();
 
-		    // Empty fields do not advance columnIndex, so later values move left: fields "a||b"
-		    // give a at index 1 and b at index 2.
-		    if( value == null || value.length() <= 0 ) continue;
+		    // An empty field still advances columnIndex, which is the field's position: fields
+		    // "a||b" give a at index 1 and b at index 3, and index 2 stays unset.
+		    if( value == null || value.length() <= 0 ) { columnIndex++; continue; }
 
 		    _currentCounterData.setAttribute( columnIndex, value );
 
