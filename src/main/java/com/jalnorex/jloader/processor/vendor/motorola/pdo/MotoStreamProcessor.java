@@ -97,8 +97,8 @@ public class MotoStreamProcessor extends DataHandlerStreamProcessor
 		}
 
 
-        // complete() sets _dataHandler to null, so each entry after a completed one reconfigures
-        // the dictionary and model factory here.
+        // complete() sets _dataHandler to null, even when it fails, so each entry after it
+        // reconfigures the dictionary and model factory here.
         if( _dataHandler == null )
         {
             _counterGroupDictionary = new CounterGroupDictionary();
@@ -398,8 +398,9 @@ public class MotoStreamProcessor extends DataHandlerStreamProcessor
    	public int complete()
    		throws JLoaderException
    	{
-    	// The finally block registers the file load event even when closing the data handler
-    	// fails. Logging the stopwatches and returning the error count happen only on success.
+    	// The finally block releases the data handler and registers the file load event even when
+    	// closing the data handler fails. Logging the stopwatches and returning the error count
+    	// happen only on success.
     	try
     	{
 			_totalSW.start();
@@ -429,14 +430,14 @@ public class MotoStreamProcessor extends DataHandlerStreamProcessor
 
             _logger.info( "finalizing - calling post procs for tables with data" );
             _dataHandler.complete();
+    	}
+    	finally {
 
             // cleanup resources
             _dataHandler = null;
 
             _counterGroupDictionary.close();
             _counterGroupDictionary = null;
-    	}
-    	finally {
 
             // The log name joins archive and entry names, e.g. archive "A" and entry "E" give
             // "A_E.log".
