@@ -63,15 +63,15 @@ public class MotoPostLoadProcedureDAO extends PostLoadProcedureDAO
                     ) throws JLoaderException
     {
 
-        String postLoadTable = counterGroupTable.getPostLoadProc();
+        String postLoadProc = counterGroupTable.getPostLoadProc();
 
         // A table with no post-load procedure is skipped with nothing executed and no rollback.
-        if( postLoadTable == null || postLoadTable.length() == 0 ) {
+        if( postLoadProc == null || postLoadProc.length() == 0 ) {
             _logger.info( "No post load procedure for table " + counterGroupTable.getTableName() );
             return;
         }
 
-        String callStr = generateSQL(postLoadTable);
+        String callStr = generateSQL(postLoadProc);
 
         CallableStatement proc = null;
         try

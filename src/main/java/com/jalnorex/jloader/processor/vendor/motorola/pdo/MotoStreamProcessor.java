@@ -236,7 +236,7 @@ public class MotoStreamProcessor extends DataHandlerStreamProcessor
 		// -- copy in field values from current line
 		//
 		String value = null;
-		ICounterData _currentCounterData = _modelFactory.createCounterData();
+		ICounterData currentCounterData = _modelFactory.createCounterData();
 		int columnIndex = 1;
 		PDORecordKey dup = null;
 
@@ -250,7 +250,7 @@ public class MotoStreamProcessor extends DataHandlerStreamProcessor
 		    // "a||b" give a at index 1 and b at index 3, and index 2 stays unset.
 		    if( value == null || value.length() <= 0 ) { columnIndex++; continue; }
 
-		    _currentCounterData.setAttribute( columnIndex, value );
+		    currentCounterData.setAttribute( columnIndex, value );
 
 		    // The first three non-empty values always join the key; later ones join only when
 		    // their counter name is a configured key column.
@@ -292,7 +292,7 @@ public class MotoStreamProcessor extends DataHandlerStreamProcessor
 		else {
 			//continue with save
 
-			_dataHandler.startCounterData( _currentCounterData );
+			_dataHandler.startCounterData( currentCounterData );
 			_dataHandler.endCounterData();
 		}
 

@@ -27,7 +27,7 @@ public class VersionNameDetector implements IVersionNameDetector {
 	/**
 	 * Adds no vendor attributes.
 	 */
-	public void addVendorAttributes(ICounterGroup pCounterGroup, IDataHandlerEnv pProcessorConfiguration) throws JLoaderException
+	public void addVendorAttributes(ICounterGroup pCounterGroup, IDataHandlerEnv pDataHandlerEnv) throws JLoaderException
 	{
 		
 	}
