@@ -134,7 +134,7 @@ public class MotoStreamProcessor extends DataHandlerStreamProcessor
 		if(motoPDOVer == null) {
 			motoPDOVer = "MOTO_PDO_VER_NOT_DEFINED";
 		}
-		_element.addAttribute( "MOTO_PDO_VER", motoPDOVer );
+		_element.addAttribute( VersionNameDetector.ATTR_MOTO_PDO_VER, motoPDOVer );
 
     }
 
